@@ -37,7 +37,7 @@ public class WeblogMessage
 		}
 		else
 		{
-			title = getTitle();
+			title = escapeHtml(getTitle());
 		}
 		return title;
 	}

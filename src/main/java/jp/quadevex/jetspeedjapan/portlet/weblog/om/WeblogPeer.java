@@ -182,9 +182,9 @@ public class WeblogPeer extends BaseWeblogPeer {
                 }
                 count++;
             }
-            // count starts at 1 and is incremented once more after the last row, so with 25
-            // matches the value stored here is 26.
-            pageList.setTotalSize(count);
+            // count starts at 1 and is incremented once more after the last row, so the number of
+            // matches is one less.
+            pageList.setTotalSize(count - 1);
             rs.close();
             stat.close();
 

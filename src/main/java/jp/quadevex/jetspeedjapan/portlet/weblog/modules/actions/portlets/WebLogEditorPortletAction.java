@@ -96,7 +96,7 @@ public class WebLogEditorPortletAction extends VelocityPortletAction {
 
     /**
      * Sets the editor template, exposes WebLogUtil to Velocity and builds an edit-mode manager.
-     * The manager is stored on the request under WEBLOG_MANAGER.
+     * The manager is stored on the request under WEBLOG_EDITOR.
      */
     private WebLogManager setup(Context context, RunData rundata, String template) {
         if (rundata.getRequest().getAttribute(WebLogUtil.WEBLOG_EDITOR) == null) {
@@ -107,7 +107,7 @@ public class WebLogEditorPortletAction extends VelocityPortletAction {
             // rundata.getUser() must be a JetspeedUser, or this cast throws ClassCastException.
             WebLogManager manager = new WebLogManager(context, rundata, ((JetspeedUser)rundata.getUser()).getUserName());
             manager.setType(WebLogUtil.WEBLOG_EDIT);
-            rundata.getRequest().setAttribute(WebLogUtil.WEBLOG_MANAGER, manager);
+            rundata.getRequest().setAttribute(WebLogUtil.WEBLOG_EDITOR, manager);
             return manager;
         } else {
             // An existing WEBLOG_EDITOR attribute is returned as the manager, so it must be a

@@ -39,7 +39,7 @@ public class WebLogViewerPortletAction extends VelocityPortletAction {
 
     /**
      * Sets the viewer template, exposes WebLogUtil and builds a view-mode manager. The manager is
-     * stored on the request under WEBLOG_MANAGER.
+     * stored on the request under WEBLOG_VIEWER.
      */
     private WebLogManager setup(Context context, RunData rundata, String template) {
         if (rundata.getRequest().getAttribute(WebLogUtil.WEBLOG_VIEWER) == null) {
@@ -50,7 +50,7 @@ public class WebLogViewerPortletAction extends VelocityPortletAction {
             // null is passed.
             WebLogManager manager = new WebLogManager(context, rundata, rundata.getParameters().getString(WebLogUtil.USER_NAME, PortletConfigState.getParameter(portlet, rundata, WebLogUtil.USER_NAME, null)));
             manager.setType(WebLogUtil.WEBLOG_VIEW);
-            rundata.getRequest().setAttribute(WebLogUtil.WEBLOG_MANAGER, manager);
+            rundata.getRequest().setAttribute(WebLogUtil.WEBLOG_VIEWER, manager);
             return manager;
         } else {
             // An existing WEBLOG_VIEWER attribute is returned as the manager and must be a
