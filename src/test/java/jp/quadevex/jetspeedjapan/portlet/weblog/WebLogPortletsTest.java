@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.HashMap;
@@ -21,6 +22,7 @@ import org.apache.jetspeed.PortalRunner;
 import org.apache.jetspeed.modules.actions.portlets.VelocityPortletAction;
 import org.apache.jetspeed.portal.portlets.VelocityPortlet;
 import org.apache.torque.Torque;
+import org.apache.turbine.util.RunData;
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.context.Context;
 import org.junit.Before;
@@ -49,15 +51,29 @@ public class WebLogPortletsTest {
         Torque.closeConnection(con);
     }
 
-    // one request of the user to the portlet; params are name, value, name, value ...
-    private static Context request(VelocityPortletAction action, Map portletParams, String user, String... params) throws Exception {
+    // params are name, value, name, value ...
+    private static Map map(String... params) {
         Map map = new HashMap();
         for (int i = 0; i < params.length; i += 2) {
             map.put(params[i], params[i + 1]);
         }
+        return map;
+    }
+
+    // one request of the user to the portlet
+    private static Context request(VelocityPortletAction action, Map portletParams, String user, String... params) throws Exception {
         Context context = new VelocityContext();
-        PortalRunner.request(action, new VelocityPortlet(portletParams), user, map, context);
+        PortalRunner.request(action, new VelocityPortlet(portletParams), user, map(params), context);
         return context;
+    }
+
+    // the page of one request of the user to the portlet
+    private static String page(VelocityPortletAction action, Map portletParams, String user, String... params) throws Exception {
+        Context context = new VelocityContext();
+        RunData rundata = PortalRunner.request(action, new VelocityPortlet(portletParams), user, map(params), context);
+        StringWriter out = new StringWriter();
+        PortalRunner.render(rundata, context, out);
+        return out.toString();
     }
 
     private static Context editor(String user, String... params) throws Exception {
@@ -67,12 +83,6 @@ public class WebLogPortletsTest {
     private static Context post(String user, int day, String title, String message, String format) throws Exception {
         return editor(user, "eventSubmit_doWeblog_editor_add_weblogmessage", "x", "year", "2026", "month", "12",
                 "day", Integer.toString(day), "title", title, "message", message, "format", format);
-    }
-
-    private static Map portletParams(String name, String value) {
-        Map map = new HashMap();
-        map.put(name, value);
-        return map;
     }
 
     private static List messages(Context context) {
@@ -90,7 +100,7 @@ public class WebLogPortletsTest {
         post("bob", 2, "bob's", "three", WebLogUtil.TEXT);
         post("alice", 3, "third", "four", WebLogUtil.TEXT);
 
-        Context context = request(new WebLogViewerPortletAction(), portletParams(WebLogUtil.USER_NAME, "alice"), "guest",
+        Context context = request(new WebLogViewerPortletAction(), map(WebLogUtil.USER_NAME, "alice"), "guest",
                 "year", "2026", "month", "12", "day", "2");
         List weblogs = (List) context.get("weblogs");
         assertEquals(1, weblogs.size());
@@ -136,13 +146,13 @@ public class WebLogPortletsTest {
         post("alice", 2, "second", "two", WebLogUtil.TEXT);
         post("bob", 4, "bob's", "four", WebLogUtil.TEXT);
 
-        Context context = request(new WebLogTopicPortletAction(), portletParams(WebLogUtil.TOPIC_SIZE, "2"), "guest", WebLogUtil.USER_NAME, "alice");
+        Context context = request(new WebLogTopicPortletAction(), map(WebLogUtil.TOPIC_SIZE, "2"), "guest", WebLogUtil.USER_NAME, "alice");
         List weblogs = (List) context.get("weblogs");
         assertEquals(2, weblogs.size());
         assertEquals(3, ((Weblog) weblogs.get(0)).getDay());
         assertEquals("second", ((WeblogMessage) ((Weblog) weblogs.get(1)).getCachedWeblogMessages().get(0)).getTitle());
 
-        context = request(new WebLogTopicPortletAction(), portletParams(WebLogUtil.TOPIC_SIZE, "2"), "guest");
+        context = request(new WebLogTopicPortletAction(), map(WebLogUtil.TOPIC_SIZE, "2"), "guest");
         assertEquals("bob", ((Weblog) ((List) context.get("weblogs")).get(0)).getOwner());
     }
 
@@ -151,7 +161,7 @@ public class WebLogPortletsTest {
         for (int day = 1; day <= 6; day++) {
             post("alice", day, "day " + day, "text", WebLogUtil.TEXT);
         }
-        Context context = request(new WebLogTopicPortletAction(), portletParams(WebLogUtil.TOPIC_SIZE, "abc"), "guest");
+        Context context = request(new WebLogTopicPortletAction(), map(WebLogUtil.TOPIC_SIZE, "abc"), "guest");
         assertEquals(5, ((List) context.get("weblogs")).size());
     }
 
@@ -249,5 +259,24 @@ public class WebLogPortletsTest {
         assertEquals("&lt;b&gt;html&lt;/b&gt;", message(context, 1).getTitle());
         assertEquals("<b>html</b>", message(context, 1).getFormattedTitle());
         assertEquals("<p>'x'</p>", message(context, 1).getFormattedMessage());
+    }
+
+    @Test
+    public void eachPortletRendersItsPage() throws Exception {
+        int id = message(post("alice", 5, "Hello <b>", "text", WebLogUtil.TEXT), 0).getWeblogMessageId();
+        String editor = page(new WebLogEditorPortletAction(), new HashMap(), "alice", "eventSubmit_doWeblog_editor_delete_weblogmessage", "x",
+                "year", "2026", "month", "12", "day", "5", WebLogUtil.MESSAGE_ID, "99");
+        assertTrue(editor, editor.contains("<h4>Hello &lt;b&gt;</h4>"));
+        assertTrue(editor, editor.contains("<p class=\"info\">WeblogMessage(ID=99, OWNER=alice) does not exist.</p>"));
+        assertTrue(editor, editor.contains("name=\"messageid\" value=\"" + id + "\""));
+        assertTrue(editor, editor.contains("name=\"eventSubmit_doWeblog_editor_add_weblogmessage\""));
+
+        String viewer = page(new WebLogViewerPortletAction(), new HashMap(), "guest", "year", "2026", "month", "12");
+        assertTrue(viewer, viewer.contains("<h3>2026/12/5 (alice)</h3>"));
+        assertTrue(viewer, viewer.contains("<h4>Hello &lt;b&gt;</h4>"));
+        assertTrue(viewer, viewer.contains("1 days"));
+
+        String topic = page(new WebLogTopicPortletAction(), map(WebLogUtil.TOPIC_SIZE, "5"), "guest");
+        assertTrue(topic, topic.contains("<li>Hello &lt;b&gt; - "));
     }
 }

@@ -13,9 +13,9 @@ public class WebLogUtil {
     public static final String WEBLOG_TOPIC = "jp.quadevex.jetspeedjapan.portlet.weblog.topic";
 
     // templates
-    public static final String EDITOR_TEMPLATE = "weblog-editor.vm";
-    public static final String VIEWER_TEMPLATE = "weblog-viewer.vm";
-    public static final String TOPIC_TEMPLATE = "weblog-topic.vm";
+    public static final String EDITOR_TEMPLATE = "weblog-editor";
+    public static final String VIEWER_TEMPLATE = "weblog-viewer";
+    public static final String TOPIC_TEMPLATE = "weblog-topic";
 
     // context key of this class
     public static final String WEBLOGUTIL = "weblogutil";
