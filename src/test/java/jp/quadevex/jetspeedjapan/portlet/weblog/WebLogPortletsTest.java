@@ -3,10 +3,12 @@ package jp.quadevex.jetspeedjapan.portlet.weblog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +24,7 @@ import org.apache.jetspeed.PortalRunner;
 import org.apache.jetspeed.modules.actions.portlets.VelocityPortletAction;
 import org.apache.jetspeed.portal.portlets.VelocityPortlet;
 import org.apache.torque.Torque;
+import org.apache.torque.TorqueException;
 import org.apache.turbine.util.RunData;
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.context.Context;
@@ -187,6 +190,21 @@ public class WebLogPortletsTest {
         assertEquals("2026/12/5", ((Weblog) context.get("weblog")).getTitle());
         assertEquals("hello", message(context, 0).getTitle());
         assertEquals("line one<br />line two", message(context, 0).getFormattedMessage());
+
+        // a save that the database refuses, then the same message saved again to the day's weblog
+        WeblogMessage retried = new WeblogMessage();
+        retried.setWeblogId(-1);
+        retried.setTitle("retried");
+        retried.setMessageFormatType(WebLogUtil.TEXT);
+        retried.setPostedDate(new Date());
+        try {
+            retried.save("weblog");
+            fail();
+        } catch (TorqueException e) {
+        }
+        retried.setWeblogId(((Weblog) context.get("weblog")).getWeblogId());
+        retried.save("weblog");
+        assertEquals("retried", message(editor("alice", "year", "2026", "month", "12", "day", "5"), 1).getTitle());
     }
 
     @Test

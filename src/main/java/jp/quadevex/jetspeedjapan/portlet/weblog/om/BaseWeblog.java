@@ -1038,51 +1038,56 @@ public abstract class BaseWeblog extends BaseObject
         {
             alreadyInSave = true;
 
-
-            // If this object has been modified, then save it to the database.
-            if (isModified())
+            try
             {
-                // A new object is inserted and then marked not new, so the next save updates it.
-                // An unmodified object writes nothing itself, but its loaded children are still
-                // saved.
-                if (isNew())
+                // If this object has been modified, then save it to the database.
+                if (isModified())
                 {
-                    BaseWeblogPeer.doInsert((Weblog) this, con);
-                    setNew(false);
+                    // A new object is inserted and then marked not new, so the next save updates it.
+                    // An unmodified object writes nothing itself, but its loaded children are still
+                    // saved.
+                    if (isNew())
+                    {
+                        BaseWeblogPeer.doInsert((Weblog) this, con);
+                        setNew(false);
+                    }
+                    else
+                    {
+                        BaseWeblogPeer.doUpdate((Weblog) this, con);
+                    }
                 }
-                else
+
+
+                // Children are saved after the parent so that a newly inserted Weblog row exists
+                // before rows that refer to it. Only lists that were loaded are saved.
+                if (collWeblogMessages != null)
                 {
-                    BaseWeblogPeer.doUpdate((Weblog) this, con);
+                    for (int i = 0; i < collWeblogMessages.size(); i++)
+                    {
+                        ((WeblogMessage) collWeblogMessages.get(i)).save(con);
+                    }
+                }
+
+                if (collWeblogComments != null)
+                {
+                    for (int i = 0; i < collWeblogComments.size(); i++)
+                    {
+                        ((WeblogComment) collWeblogComments.get(i)).save(con);
+                    }
+                }
+
+                if (collWeblogTrackbacks != null)
+                {
+                    for (int i = 0; i < collWeblogTrackbacks.size(); i++)
+                    {
+                        ((WeblogTrackback) collWeblogTrackbacks.get(i)).save(con);
+                    }
                 }
             }
-
-
-            // Children are saved after the parent so that a newly inserted Weblog row exists
-            // before rows that refer to it. Only lists that were loaded are saved.
-            if (collWeblogMessages != null)
+            finally
             {
-                for (int i = 0; i < collWeblogMessages.size(); i++)
-                {
-                    ((WeblogMessage) collWeblogMessages.get(i)).save(con);
-                }
+                alreadyInSave = false;
             }
-
-            if (collWeblogComments != null)
-            {
-                for (int i = 0; i < collWeblogComments.size(); i++)
-                {
-                    ((WeblogComment) collWeblogComments.get(i)).save(con);
-                }
-            }
-
-            if (collWeblogTrackbacks != null)
-            {
-                for (int i = 0; i < collWeblogTrackbacks.size(); i++)
-                {
-                    ((WeblogTrackback) collWeblogTrackbacks.get(i)).save(con);
-                }
-            }
-            alreadyInSave = false;
         }
     }
 

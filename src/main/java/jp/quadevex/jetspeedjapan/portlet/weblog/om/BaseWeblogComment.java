@@ -154,16 +154,18 @@ public abstract class BaseWeblogComment extends BaseObject {
         if (!alreadyInSave) {
             alreadyInSave = true;
 
-            if (isModified()) {
-                if (isNew()) {
-                    BaseWeblogCommentPeer.doInsert((WeblogComment) this, con);
-                    setNew(false);
-                } else {
-                    BaseWeblogCommentPeer.doUpdate((WeblogComment) this, con);
+            try {
+                if (isModified()) {
+                    if (isNew()) {
+                        BaseWeblogCommentPeer.doInsert((WeblogComment) this, con);
+                        setNew(false);
+                    } else {
+                        BaseWeblogCommentPeer.doUpdate((WeblogComment) this, con);
+                    }
                 }
+            } finally {
+                alreadyInSave = false;
             }
-
-            alreadyInSave = false;
         }
     }
 

@@ -231,23 +231,25 @@ public abstract class BaseWeblogMessage extends BaseObject {
     private boolean alreadyInSave = false;
 
     public void save(Connection con) throws TorqueException {
-        // Guards against saving the same object again from within its own save. The flag is not
-        // reset when the peer call throws, so later saves of this object would do nothing.
+        // Guards against saving the same object again from within its own save. The flag is reset
+        // even when the peer call throws, so a later save of this object writes it.
         if (!alreadyInSave) {
             alreadyInSave = true;
 
-            if (isModified()) {
-                if (isNew()) {
-                    BaseWeblogMessagePeer.doInsert((WeblogMessage) this, con);
-                    // Insert is chosen from isNew, and the object is cleared as new so the next
-                    // save becomes an update.
-                    setNew(false);
-                } else {
-                    BaseWeblogMessagePeer.doUpdate((WeblogMessage) this, con);
+            try {
+                if (isModified()) {
+                    if (isNew()) {
+                        BaseWeblogMessagePeer.doInsert((WeblogMessage) this, con);
+                        // Insert is chosen from isNew, and the object is cleared as new so the next
+                        // save becomes an update.
+                        setNew(false);
+                    } else {
+                        BaseWeblogMessagePeer.doUpdate((WeblogMessage) this, con);
+                    }
                 }
+            } finally {
+                alreadyInSave = false;
             }
-
-            alreadyInSave = false;
         }
     }
 

@@ -154,16 +154,18 @@ public abstract class BaseWeblogTrackback extends BaseObject {
         if (!alreadyInSave) {
             alreadyInSave = true;
 
-            if (isModified()) {
-                if (isNew()) {
-                    BaseWeblogTrackbackPeer.doInsert((WeblogTrackback) this, con);
-                    setNew(false);
-                } else {
-                    BaseWeblogTrackbackPeer.doUpdate((WeblogTrackback) this, con);
+            try {
+                if (isModified()) {
+                    if (isNew()) {
+                        BaseWeblogTrackbackPeer.doInsert((WeblogTrackback) this, con);
+                        setNew(false);
+                    } else {
+                        BaseWeblogTrackbackPeer.doUpdate((WeblogTrackback) this, con);
+                    }
                 }
+            } finally {
+                alreadyInSave = false;
             }
-
-            alreadyInSave = false;
         }
     }
 

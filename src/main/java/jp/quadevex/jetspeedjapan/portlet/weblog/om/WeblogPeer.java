@@ -157,6 +157,7 @@ public class WeblogPeer extends BaseWeblogPeer {
         }
 
         List list = null;
+        Statement stat = null;
         try {
 
             // The built query is patched so it selects every column from WEBLOG; the first column
@@ -165,7 +166,7 @@ public class WeblogPeer extends BaseWeblogPeer {
             sql = StringUtils.replace(sql, "SELECT  ", "SELECT * ");
             sql = StringUtils.replace(sql, "FROM  ", "FROM WEBLOG ");
 
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             int count = 1;
             List pkList = new LinkedList();
@@ -205,6 +206,16 @@ public class WeblogPeer extends BaseWeblogPeer {
         } catch (SQLException e) {
             logger.warn("doSelectByPage: " + e.toString());
             throw new WebLogException("Could not find Weblog data. ", e);
+        } finally {
+            // Closing the statement also closes its result set, when the query or a row fetch
+            // throws; a second close has no effect.
+            if (stat != null) {
+                try {
+                    stat.close();
+                } catch (SQLException e) {
+                    // the page is already read, or its error is thrown
+                }
+            }
         }
         return pageList;
     }
