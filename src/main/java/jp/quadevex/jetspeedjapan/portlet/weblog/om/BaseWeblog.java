@@ -261,7 +261,7 @@ public abstract class BaseWeblog extends BaseObject
         // The getter may load the existing children from storage before the new one is appended,
         // so the list holds both.
         getWeblogMessages() .add(l);
-        ((BaseWeblogMessage) l).setWeblog((Weblog) this);
+        l.setWeblog((Weblog) this);
     }
 
     /**
@@ -432,7 +432,6 @@ public abstract class BaseWeblog extends BaseObject
             // the following code is to determine if a new query is
             // called for.  If the criteria is the same as the last
             // one, just return the collection.
-            boolean newCriteria = true;
             // Unlike getWeblogMessages(Criteria), this check runs for new objects too, so a new
             // Weblog with a loaded list can still run a query here.
             criteria.add(BaseWeblogMessagePeer.WEBLOG_ID, getWeblogId());
@@ -471,7 +470,7 @@ public abstract class BaseWeblog extends BaseObject
     public void addWeblogComment(WeblogComment l) throws TorqueException
     {
         getWeblogComments() .add(l);
-        ((BaseWeblogComment) l).setWeblog((Weblog) this);
+        l.setWeblog((Weblog) this);
     }
 
     /**
@@ -630,7 +629,6 @@ public abstract class BaseWeblog extends BaseObject
             // the following code is to determine if a new query is
             // called for.  If the criteria is the same as the last
             // one, just return the collection.
-            boolean newCriteria = true;
             criteria.add(BaseWeblogCommentPeer.WEBLOG_ID, getWeblogId());
             if (!lastWeblogCommentsCriteria.equals(criteria))
             {
@@ -667,7 +665,7 @@ public abstract class BaseWeblog extends BaseObject
     public void addWeblogTrackback(WeblogTrackback l) throws TorqueException
     {
         getWeblogTrackbacks() .add(l);
-        ((BaseWeblogTrackback) l).setWeblog((Weblog) this);
+        l.setWeblog((Weblog) this);
     }
 
     /**
@@ -826,7 +824,6 @@ public abstract class BaseWeblog extends BaseObject
             // the following code is to determine if a new query is
             // called for.  If the criteria is the same as the last
             // one, just return the collection.
-            boolean newCriteria = true;
             criteria.add(BaseWeblogTrackbackPeer.WEBLOG_ID, getWeblogId());
             if (!lastWeblogTrackbacksCriteria.equals(criteria))
             {
@@ -1161,21 +1158,21 @@ public abstract class BaseWeblog extends BaseObject
             WeblogMessage obj = (WeblogMessage) v.get(i);
             // addWeblogMessage both appends the copied child and links it to copyObj. The child's
             // weblog id therefore follows the copy, not the source.
-            copyObj.addWeblogMessage(((BaseWeblogMessage) obj).copy());
+            copyObj.addWeblogMessage(obj.copy());
         }
 
         v = getWeblogComments();
         for (int i = 0; i < v.size(); i++)
         {
             WeblogComment obj = (WeblogComment) v.get(i);
-            copyObj.addWeblogComment(((BaseWeblogComment) obj).copy());
+            copyObj.addWeblogComment(obj.copy());
         }
 
         v = getWeblogTrackbacks();
         for (int i = 0; i < v.size(); i++)
         {
             WeblogTrackback obj = (WeblogTrackback) v.get(i);
-            copyObj.addWeblogTrackback(((BaseWeblogTrackback) obj).copy());
+            copyObj.addWeblogTrackback(obj.copy());
         }
 
         return copyObj;

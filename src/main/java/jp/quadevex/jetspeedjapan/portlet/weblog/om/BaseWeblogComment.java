@@ -45,7 +45,7 @@ public abstract class BaseWeblogComment extends BaseObject {
             this.weblog_id = v;
             setModified(true);
         }
-        if (aWeblog != null && ((BaseWeblog) aWeblog).getWeblogId() != v) {
+        if (aWeblog != null && aWeblog.getWeblogId() != v) {
             aWeblog = null;
         }
     }
@@ -120,7 +120,7 @@ public abstract class BaseWeblogComment extends BaseObject {
         if (v == null) {
             setWeblogId(0);
         } else {
-            setWeblogId(((BaseWeblog) v).getWeblogId());
+            setWeblogId(v.getWeblogId());
         }
         aWeblog = v;
     }

@@ -198,20 +198,18 @@ public abstract class BaseWeblogCommentPeer extends BasePeer {
 
     public static List doSelectVillageRecords(Criteria criteria, Connection con)
             throws TorqueException {
-        Criteria tempCriteria = criteria;
-
         // Columns are added only when the caller chose none, so a caller-chosen column list is
         // used as given.
-        if (tempCriteria.getSelectColumns().size() == 0) {
-            addSelectColumns(tempCriteria);
+        if (criteria.getSelectColumns().size() == 0) {
+            addSelectColumns(criteria);
         }
-        if (tempCriteria.getDbName() == Torque.getDefaultDB()) {
-            tempCriteria.setDbName("weblog");
+        if (criteria.getDbName() == Torque.getDefaultDB()) {
+            criteria.setDbName("weblog");
         }
         if (con == null) {
-            return BasePeer.doSelect(tempCriteria);
+            return BasePeer.doSelect(criteria);
         } else {
-            return BasePeer.doSelect(tempCriteria, con);
+            return BasePeer.doSelect(criteria, con);
         }
     }
 
@@ -415,7 +413,7 @@ public abstract class BaseWeblogCommentPeer extends BasePeer {
             Record row = (Record) rows.get(i);
 
             Class omClass = getOMClass();
-            WeblogComment obj1 = (WeblogComment) row2Object(row, 1, omClass);
+            WeblogComment obj1 = row2Object(row, 1, omClass);
 
             omClass = BaseWeblogPeer.getOMClass();
             Weblog obj2 = BaseWeblogPeer

@@ -52,7 +52,7 @@ public abstract class BaseWeblogMessage extends BaseObject {
         }
         // A cached Weblog whose id no longer matches is dropped, so getWeblog fetches the right
         // one next time.
-        if (aWeblog != null && ((BaseWeblog) aWeblog).getWeblogId() != v) {
+        if (aWeblog != null && aWeblog.getWeblogId() != v) {
             aWeblog = null;
         }
     }
@@ -106,7 +106,7 @@ public abstract class BaseWeblogMessage extends BaseObject {
             // A null weblog is stored as id 0, which getWeblog treats as having no weblog.
             setWeblogId(0);
         } else {
-            setWeblogId(((BaseWeblog) v).getWeblogId());
+            setWeblogId(v.getWeblogId());
         }
         aWeblog = v;
     }

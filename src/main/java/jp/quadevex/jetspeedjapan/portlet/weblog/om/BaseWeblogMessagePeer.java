@@ -135,18 +135,16 @@ public abstract class BaseWeblogMessagePeer extends BasePeer {
 
     public static List doSelectVillageRecords(Criteria criteria, Connection con)
             throws TorqueException {
-        Criteria tempCriteria = criteria;
-
-        if (tempCriteria.getSelectColumns().size() == 0) {
-            addSelectColumns(tempCriteria);
+        if (criteria.getSelectColumns().size() == 0) {
+            addSelectColumns(criteria);
         }
-        if (tempCriteria.getDbName() == Torque.getDefaultDB()) {
-            tempCriteria.setDbName("weblog");
+        if (criteria.getDbName() == Torque.getDefaultDB()) {
+            criteria.setDbName("weblog");
         }
         if (con == null) {
-            return BasePeer.doSelect(tempCriteria);
+            return BasePeer.doSelect(criteria);
         } else {
-            return BasePeer.doSelect(tempCriteria, con);
+            return BasePeer.doSelect(criteria, con);
         }
     }
 
@@ -241,7 +239,7 @@ public abstract class BaseWeblogMessagePeer extends BasePeer {
             Record row = (Record) rows.get(i);
 
             Class omClass = getOMClass();
-            WeblogMessage obj1 = (WeblogMessage) row2Object(row, 1, omClass);
+            WeblogMessage obj1 = row2Object(row, 1, omClass);
 
             omClass = BaseWeblogPeer.getOMClass();
             Weblog obj2 = BaseWeblogPeer

@@ -134,18 +134,16 @@ public abstract class BaseWeblogPeer extends BasePeer {
 
     public static List doSelectVillageRecords(Criteria criteria, Connection con)
             throws TorqueException {
-        Criteria tempCriteria = criteria;
-
-        if (tempCriteria.getSelectColumns().size() == 0) {
-            addSelectColumns(tempCriteria);
+        if (criteria.getSelectColumns().size() == 0) {
+            addSelectColumns(criteria);
         }
-        if (tempCriteria.getDbName() == Torque.getDefaultDB()) {
-            tempCriteria.setDbName("weblog");
+        if (criteria.getDbName() == Torque.getDefaultDB()) {
+            criteria.setDbName("weblog");
         }
         if (con == null) {
-            return BasePeer.doSelect(tempCriteria);
+            return BasePeer.doSelect(criteria);
         } else {
-            return BasePeer.doSelect(tempCriteria, con);
+            return BasePeer.doSelect(criteria, con);
         }
     }
 

@@ -16,7 +16,6 @@ import org.apache.torque.Torque;
 import org.apache.torque.TorqueException;
 import org.apache.torque.map.MapBuilder;
 import org.apache.torque.map.TableMap;
-import org.apache.torque.om.BaseObject;
 import org.apache.torque.om.ObjectKey;
 import org.apache.torque.om.SimpleKey;
 import org.apache.torque.util.BasePeer;
@@ -274,8 +273,8 @@ public abstract class BaseWeblogTrackbackPeer
             // The object is built with the class's no-argument constructor.
             WeblogTrackback obj = (WeblogTrackback)cls.newInstance();
             populateObject(row, offset, obj);
-            ((BaseObject) obj).setModified(false);
-            ((BaseObject) obj).setNew(false);
+            obj.setModified(false);
+            obj.setNew(false);
             return obj;
         }
         catch (InstantiationException e)
@@ -537,9 +536,9 @@ public abstract class BaseWeblogTrackbackPeer
      */
     public static void doInsert(WeblogTrackback obj) throws TorqueException
     {
-        ((BaseWeblogTrackback) obj).setPrimaryKey(doInsert(buildCriteria(obj)));
-        ((BaseObject) obj).setNew(false);
-        ((BaseObject) obj).setModified(false);
+        obj.setPrimaryKey(doInsert(buildCriteria(obj)));
+        obj.setNew(false);
+        obj.setModified(false);
     }
 
     /**
@@ -557,7 +556,7 @@ public abstract class BaseWeblogTrackbackPeer
     public static void doUpdate(WeblogTrackback obj) throws TorqueException
     {
         doUpdate(buildCriteria(obj));
-        ((BaseObject) obj).setModified(false);
+        obj.setModified(false);
     }
 
     public static void doDelete(WeblogTrackback obj) throws TorqueException
@@ -568,16 +567,16 @@ public abstract class BaseWeblogTrackbackPeer
     public static void doInsert(WeblogTrackback obj, final Connection con)
         throws TorqueException
     {
-        ((BaseWeblogTrackback) obj).setPrimaryKey(doInsert(buildCriteria(obj), con));
-        ((BaseObject) obj).setNew(false);
-        ((BaseObject) obj).setModified(false);
+        obj.setPrimaryKey(doInsert(buildCriteria(obj), con));
+        obj.setNew(false);
+        obj.setModified(false);
     }
 
     public static void doUpdate(WeblogTrackback obj, final Connection con)
         throws TorqueException
     {
         doUpdate(buildCriteria(obj), con);
-        ((BaseObject) obj).setModified(false);
+        obj.setModified(false);
     }
 
     public static void doDelete(WeblogTrackback obj, final Connection con)
@@ -631,17 +630,17 @@ public abstract class BaseWeblogTrackbackPeer
         Criteria criteria = new Criteria(DATABASE_NAME);
         // New objects leave the ID out, so the insert can generate it. For deletes and selects,
         // the remaining fields all act as match conditions.
-        if(!((BaseObject) obj).isNew())
+        if(!obj.isNew())
         {
-             criteria.add(WeblogTrackbackPeer.WEBLOG_TRACKBACK_ID, ((BaseWeblogTrackback)obj).getWeblogTrackbackId());
+             criteria.add(WeblogTrackbackPeer.WEBLOG_TRACKBACK_ID, obj.getWeblogTrackbackId());
         }
-        criteria.add(WeblogTrackbackPeer.WEBLOG_ID, ((BaseWeblogTrackback)obj).getWeblogId());
-        criteria.add(WeblogTrackbackPeer.URL, ((BaseWeblogTrackback)obj).getUrl());
-        criteria.add(WeblogTrackbackPeer.NAME, ((BaseWeblogTrackback)obj).getName());
-        criteria.add(WeblogTrackbackPeer.TITLE, ((BaseWeblogTrackback)obj).getTitle());
-        criteria.add(WeblogTrackbackPeer.OVERVIEW, ((BaseWeblogTrackback)obj).getOverview());
-        criteria.add(WeblogTrackbackPeer.POSTED_DATE, ((BaseWeblogTrackback)obj).getPostedDate());
-        criteria.add(WeblogTrackbackPeer.LOG, ((BaseWeblogTrackback)obj).getLog());
+        criteria.add(WeblogTrackbackPeer.WEBLOG_ID, obj.getWeblogId());
+        criteria.add(WeblogTrackbackPeer.URL, obj.getUrl());
+        criteria.add(WeblogTrackbackPeer.NAME, obj.getName());
+        criteria.add(WeblogTrackbackPeer.TITLE, obj.getTitle());
+        criteria.add(WeblogTrackbackPeer.OVERVIEW, obj.getOverview());
+        criteria.add(WeblogTrackbackPeer.POSTED_DATE, obj.getPostedDate());
+        criteria.add(WeblogTrackbackPeer.LOG, obj.getLog());
         return criteria;
     }
 
@@ -784,10 +783,10 @@ public abstract class BaseWeblogTrackbackPeer
         {
             Record row = (Record) rows.get(i);
             Class omClass = getOMClass();
-            WeblogTrackback obj1 = (WeblogTrackback)
+            WeblogTrackback obj1 =
                 row2Object(row, 1, omClass);            
             omClass = BaseWeblogPeer.getOMClass();
-            Weblog obj2 = (Weblog)
+            Weblog obj2 =
                 BaseWeblogPeer.row2Object(row, offset, omClass);            
             boolean newObject = true;
             // Each Weblog that was already seen collects the trackbacks of later rows. A new
