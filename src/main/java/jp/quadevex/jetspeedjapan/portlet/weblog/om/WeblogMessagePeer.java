@@ -140,7 +140,7 @@ public class WeblogMessagePeer extends BaseWeblogMessagePeer {
       dMessage.save(con);
       return dMessage;
     } catch (TorqueException e) {
-      logger.warn("add: " + e.toString());
+      logger.warn("update: " + e.toString());
       throw new WebLogException("Cannot update WeblogMessage data. ", e);
     }
   }

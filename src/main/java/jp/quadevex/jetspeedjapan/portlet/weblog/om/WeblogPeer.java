@@ -201,10 +201,10 @@ public class WeblogPeer extends BaseWeblogPeer {
             pageList.setList(doSelect(crit, con));
 
         } catch (TorqueException e) {
-            logger.warn("doSelectByPage: " + e.toString());
+            logger.warn("doPageSelect: " + e.toString());
             throw new WebLogException("Could not find Weblog data. ", e);
         } catch (SQLException e) {
-            logger.warn("doSelectByPage: " + e.toString());
+            logger.warn("doPageSelect: " + e.toString());
             throw new WebLogException("Could not find Weblog data. ", e);
         } finally {
             // Closing the statement also closes its result set, when the query or a row fetch

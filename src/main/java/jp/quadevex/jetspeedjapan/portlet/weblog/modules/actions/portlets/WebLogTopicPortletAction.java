@@ -17,8 +17,8 @@ import org.apache.velocity.context.Context;
  * size.
  */
 public class WebLogTopicPortletAction extends VelocityPortletAction {
-    private static final JetspeedLogger logger = JetspeedLogFactoryService.getLogger(WebLogViewerPortletAction.class.getName());
-    private static int DEFAULT_TOPIC_SIZE = 5;
+    private static final JetspeedLogger logger = JetspeedLogFactoryService.getLogger(WebLogTopicPortletAction.class.getName());
+    private static final int DEFAULT_TOPIC_SIZE = 5;
 
     protected void buildNormalContext(VelocityPortlet portlet, Context context, RunData rundata) {
         // The manager is stored under WEBLOG_TOPIC, so the topic view is built at most once per
